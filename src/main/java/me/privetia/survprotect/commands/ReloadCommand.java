@@ -48,9 +48,7 @@ public class ReloadCommand implements CommandExecutor {
 			}
 		} else 
 			sender.sendMessage(Lang.WRONG_USAGE.get());
-		// Returning false makes Bukkit also echo the command's usage text, even after a successful
-		// reload.
-		return false;
+		return true;
 	}
 
 }

@@ -43,8 +43,7 @@ public class SurveillanceCommand implements CommandExecutor {
 	}
 	
 	private void setSurveillanceMode(CommandSender sender, String[] args) {
-		// The wildcard checked here is sv.*, not the sp.* used by the reload command.
-		if(sender.hasPermission("sp.set.surveillance") || sender.hasPermission("sv.*")) {
+		if(sender.hasPermission("sp.set.surveillance") || sender.hasPermission("sp.*")) {
 			// With zero or one argument, only the help lines are shown.
 			if(args.length == 0 || args.length == 1) {
 				sender.sendMessage(ChatColor.BLUE + "/Surveillance mode <player> <true/false> " + ChatColor.GRAY + "- If a player you trust is in a surveillance mode, you can set the mode to false.");
