@@ -2,6 +2,7 @@ package me.privetia.survprotect;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -11,7 +12,11 @@ import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
+import java.util.Iterator;
+import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -40,7 +45,7 @@ class SurvProtectTest {
 	}
 
 	@AfterEach
-	void stop() {
+	void stop() throws InterruptedException {
 		server.stop();
 		System.setOut(console);
 	}
@@ -130,7 +135,7 @@ class SurvProtectTest {
 		run("join Alice", "join Bob world sp.surveillance", "console surveillance watch Alice true");
 		assertTrue(run("Bob /op Bob").contains("[Alice] (!) Bob executed /op Bob"));
 		assertEquals("[Bob] Unknown command.\n", run("Bob /spawn"));
-		Files.writeString(file("config.yml"), Files.readString(file("config.yml")).replace("save-commands-while-online: false", "save-commands-while-online: true"));
+		Files.writeString(file("config.yml"), Files.readString(file("config.yml")).replace("save-commands-in-data-while-online: false", "save-commands-in-data-while-online: true"));
 		run("console spreload", "Bob /give Bob tnt");
 		assertTrue(Files.readString(userFile("Bob")).contains(":/give bob tnt"));
 	}
@@ -183,25 +188,31 @@ class SurvProtectTest {
 	}
 
 	@Test
-	void updateNoticeForOperators() throws IOException {
+	void updateNoticeForOperatorsDoesNotHoldTheirJoin() throws Exception {
 		HttpServer versions = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-		String[] version = {"2.0"};
+		CountDownLatch answer = new CountDownLatch(1);
+		Iterator<String> version = List.of("2.0", "1.0").iterator();
 		versions.createContext("/legacy/update.php", exchange -> {
-			exchange.sendResponseHeaders(200, 0);
-			exchange.getResponseBody().write(version[0].getBytes());
+			try {
+				answer.await();
+			} catch(InterruptedException e) {
+				throw new IOException(e);
+			}
+			exchange.sendResponseHeaders(version.hasNext() ? 200 : 500, 0);
+			exchange.getResponseBody().write(version.hasNext() ? version.next().getBytes() : new byte[0]);
 			exchange.close();
 		});
 		versions.start();
 		System.setProperty("survprotect.update-url", "http://localhost:" + versions.getAddress().getPort() + "/legacy/update.php");
 		try {
-			assertEquals("[Alice] Stable Version: 2.0 is out! You are still running version: 1.0\n[Alice] Update at: https://spigotmc.org/resources/56767\n", run("join Alice world op"));
-			assertEquals("", run("join Bob"));
-			version[0] = "1.0";
-			assertEquals("", run("join Carl world op"));
+			assertEquals("", assertTimeoutPreemptively(Duration.ofSeconds(5), () -> run("join Alice world op", "join Bob", "join Carl world op", "join Dave world op")));
+			answer.countDown();
+			server.stop();
+			assertEquals("[Alice] Stable Version: 2.0 is out! You are still running version: 1.0\n[Alice] Update at: https://spigotmc.org/resources/56767\n", out.toString());
 		} finally {
+			answer.countDown();
 			versions.stop(0);
 		}
-		assertEquals("", run("join Dave world op"));
 	}
 
 }

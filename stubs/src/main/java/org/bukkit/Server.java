@@ -28,11 +28,13 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitScheduler;
 
 public class Server {
 
 	final Map<String, Player> players = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 	final PluginManager pluginManager = new PluginManager();
+	final BukkitScheduler scheduler = new BukkitScheduler();
 	private final ConsoleCommandSender console = new ConsoleCommandSender();
 	private final File folder;
 	private final JavaPlugin plugin;
@@ -89,7 +91,8 @@ public class Server {
 		}
 	}
 
-	public void stop() {
+	public void stop() throws InterruptedException {
+		scheduler.shutdown();
 		for(String name : new ArrayList<>(players.keySet()))
 			run("quit " + name);
 		plugin.onDisable();

@@ -39,7 +39,7 @@ public class SurveillanceCommand implements CommandExecutor {
 			ConsoleCommandSender sConsole = (ConsoleCommandSender)sender;
 			setSurveillanceMode(sConsole, args);
 		}
-		return false;
+		return true;
 	}
 	
 	private void setSurveillanceMode(CommandSender sender, String[] args) {

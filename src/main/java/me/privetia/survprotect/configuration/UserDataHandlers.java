@@ -4,6 +4,7 @@ import me.privetia.survprotect.SurvProtect;
 import me.privetia.survprotect.utils.Update;
 import me.privetia.survprotect.utils.WorldManagement;
 
+import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -56,13 +57,15 @@ public class UserDataHandlers implements Listener {
 		// The update check runs only for operators and only when the config option is true.
 		if(event.getPlayer().isOp() && plugin.getConfig().getBoolean("on-game-join-update-check")) {
 			Update updater = new Update(plugin, "56767");
-			// checkUpdates is called on the join event thread, so the join waits for its result.
-			Update.UpdateResults result = updater.checkUpdates();
-			if(result.getResult() == Update.UpdateResult.UPDATE_AVAILABLE) {
-				Player player = event.getPlayer();
-				player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&2Stable Version: &6" + updater.newVersion() + "&2 is out! You are still running version: &6" + updater.currentVersion()));
-				player.sendMessage(ChatColor.DARK_GREEN + "Update at: https://spigotmc.org/resources/56767");
-			}
+			// checkUpdates runs off the main thread, so the join does not wait for the version server.
+			Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> {
+				Update.UpdateResults result = updater.checkUpdates();
+				if(result.getResult() == Update.UpdateResult.UPDATE_AVAILABLE) {
+					Player player = event.getPlayer();
+					player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&2Stable Version: &6" + updater.newVersion() + "&2 is out! You are still running version: &6" + updater.currentVersion()));
+					player.sendMessage(ChatColor.DARK_GREEN + "Update at: https://spigotmc.org/resources/56767");
+				}
+			});
 		}
 	}
 

@@ -50,21 +50,20 @@ public class Surveillance implements Listener {
                 sendSurveillanceMessage(warning);
                 // Save command in user data
                 for (Player online : Bukkit.getOnlinePlayers()) {
-                    // The nested check is inside the online-player loop, so with one save per
-                    // watcher-free iteration the same command is appended once per online player;
-                    // a watcher plus disabled saving ends the whole handler.
-                    if (!manager.isDisabledInWorld(event.getPlayer().getWorld()))
+                    // A watcher in an enabled world plus disabled saving ends the whole handler.
+                    if (!manager.isDisabledInWorld(online.getWorld()))
                         if (UserData.getConfig(plugin, online).getBoolean("surveillance-watch-mode"))
                             if (!plugin.getConfig().getBoolean(Configurations.SAVE_DATA)) return;
-
-                    UserData data = UserData.getConfig(plugin, event.getPlayer());
-                    List<String> commands = data.getStringList("commands");
-                    // Entries look like "[1700000000000] /gamemode 1", the prefix being epoch
-                    // milliseconds.
-                    commands.add("[" + System.currentTimeMillis() + "] " + event.getMessage());
-                    data.set("commands", commands);
-                    data.save();
                 }
+
+                UserData data = UserData.getConfig(plugin, event.getPlayer());
+                List<String> commands = data.getStringList("commands");
+                // Entries look like "[1700000000000] /gamemode 1", the prefix being epoch
+                // milliseconds.
+                commands.add("[" + System.currentTimeMillis() + "] " + event.getMessage());
+                data.set("commands", commands);
+                data.save();
+                break;
             }
         }
     }

@@ -4,6 +4,7 @@ import java.util.List;
 
 import me.privetia.survprotect.SurvProtect;
 import me.privetia.survprotect.configuration.UserData;
+import me.privetia.survprotect.utils.Configurations;
 import me.privetia.survprotect.utils.TimeConvert;
 import me.privetia.survprotect.utils.WorldManagement;
 
@@ -50,7 +51,7 @@ public class SurveillanceHandlers implements Listener {
 					for(Player player : Bukkit.getOnlinePlayers()) {
 						if (!manager.isDisabledInWorld(player.getWorld())
 								&& UserData.getConfig(plugin, player).getBoolean("surveillance-watch-mode")
-								&& !plugin.getConfig().getBoolean("save-commands-while-online"))
+								&& !plugin.getConfig().getBoolean(Configurations.SAVE_DATA))
 							return;
 					}
 					UserData data = UserData.getConfig(plugin, event.getPlayer());
@@ -60,6 +61,7 @@ public class SurveillanceHandlers implements Listener {
 					commands.add(TimeConvert.convertRealTime().replace(":", "-") + ":" + event.getMessage().toLowerCase());
 					data.set("commands", commands);
 					data.save();
+					break;
 				}
 			}
 		}
@@ -145,11 +147,11 @@ public class SurveillanceHandlers implements Listener {
 	}
 	
 	/**
-	 * Players with sp.surveillance or sv.* are always watched; for others the surveillance-mode
+	 * Players with sp.surveillance or sp.* are always watched; for others the surveillance-mode
 	 * flag decides.
 	 */
 	private boolean noSurveillance(Player player) {
-		if (!player.hasPermission("sp.surveillance") && (!player.hasPermission("sv.*"))) {
+		if (!player.hasPermission("sp.surveillance") && (!player.hasPermission("sp.*"))) {
 			UserData data = UserData.getConfig(plugin, player);
 			// Unboxing to a primitive here relies on getBoolean returning a value and never null.
 			Boolean mode = data.getBoolean("surveillance-mode");
