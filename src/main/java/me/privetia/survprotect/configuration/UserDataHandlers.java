@@ -36,7 +36,7 @@ public class UserDataHandlers implements Listener {
 	}
 	
 	@EventHandler
-	public void onDeath(PlayerChangedWorldEvent event) {
+	public void onWorldChange(PlayerChangedWorldEvent event) {
 		if (manager.isDisabledInWorld(event.getPlayer().getWorld()))
 			return;
 		UserData data = UserData.getConfig(plugin, event.getPlayer());
