@@ -40,11 +40,10 @@ public class ReloadCommand implements CommandExecutor {
 				} else
 					player.sendMessage(Lang.NO_PERMISSION.get());
 			} else if(sender instanceof ConsoleCommandSender) {
-				ConsoleCommandSender sConsole = (ConsoleCommandSender)sender;
 				plugin.reloadConfig();
 				plugin.reloadLanguageConfig();
 				manager.loadEnabledWorlds();
-				sConsole.sendMessage(ChatColor.GRAY + "[" + ChatColor.BLUE + "SurvProtect" + ChatColor.GRAY + "] " + ChatColor.GREEN + "Files were successfully reloaded.");
+				sender.sendMessage(ChatColor.GRAY + "[" + ChatColor.BLUE + "SurvProtect" + ChatColor.GRAY + "] " + ChatColor.GREEN + "Files were successfully reloaded.");
 			}
 		} else 
 			sender.sendMessage(Lang.WRONG_USAGE.get());

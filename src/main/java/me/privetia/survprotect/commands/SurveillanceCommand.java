@@ -36,8 +36,7 @@ public class SurveillanceCommand implements CommandExecutor {
 			}
 			setSurveillanceMode(player, args);
 		} else if(sender instanceof ConsoleCommandSender) {
-			ConsoleCommandSender sConsole = (ConsoleCommandSender)sender;
-			setSurveillanceMode(sConsole, args);
+			setSurveillanceMode(sender, args);
 		}
 		return true;
 	}
