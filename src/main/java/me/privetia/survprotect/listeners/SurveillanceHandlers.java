@@ -153,8 +153,7 @@ public class SurveillanceHandlers implements Listener {
 	private boolean noSurveillance(Player player) {
 		if (!player.hasPermission("sp.surveillance") && (!player.hasPermission("sp.*"))) {
 			UserData data = UserData.getConfig(plugin, player);
-			// Unboxing to a primitive here relies on getBoolean returning a value and never null.
-			Boolean mode = data.getBoolean("surveillance-mode");
+			boolean mode = data.getBoolean("surveillance-mode");
 			return !mode;
 		}
 		return false;
@@ -166,7 +165,7 @@ public class SurveillanceHandlers implements Listener {
 			if (manager.isDisabledInWorld(player.getWorld()))
 				continue;
 			UserData data = UserData.getConfig(plugin, player);
-			Boolean watchMode = data.getBoolean("surveillance-watch-mode");
+			boolean watchMode = data.getBoolean("surveillance-watch-mode");
 			if(!watchMode)
 				continue;
 			else
