@@ -153,7 +153,7 @@ public class Surveillance implements Listener {
     private boolean noSurveillance(Player player) {
         // Both permissions are required; holding only one of them disables surveillance for the
         // player.
-        if (!player.hasPermission(Permissions.SURVEILLANCE) || !player.hasPermission(Permissions.OP))
+        if (!player.hasPermission(Permissions.SURVEILLANCE) || !player.hasPermission(Permissions.ALL))
             return true;
         // A missing "surveillance-mode" flag reads as false, so surveillance is off until set.
         if (!UserData.getConfig(plugin, player).getBoolean("surveillance-mode"))

@@ -6,7 +6,7 @@ package me.privetia.survprotect.utils;
 public class Permissions {
 
     /**
-     * Needed together with OP for a player to be watched.
+     * Needed together with ALL for a player to be watched.
      */
     public static final String SURVEILLANCE = "sp.surveillance";
     public static final String SET_SURVEILLANCE = "sp.set.surveillance";
@@ -14,6 +14,6 @@ public class Permissions {
     /**
      * Required alongside SURVEILLANCE by the listener.
      */
-    public static final String OP = "sp.*";
+    public static final String ALL = "sp.*";
 
 }
